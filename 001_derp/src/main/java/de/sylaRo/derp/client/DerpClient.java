@@ -17,6 +17,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.client.MinecraftClient;
@@ -25,6 +27,7 @@ import net.minecraft.client.util.InputUtil;
 
 import org.lwjgl.glfw.GLFW;
 
+@Environment(EnvType.CLIENT)
 public class DerpClient implements ClientModInitializer {
 
 	@Override
@@ -77,7 +80,7 @@ public class DerpClient implements ClientModInitializer {
 			
 			HttpClient client = HttpClient.newHttpClient();
 			HttpRequest request = HttpRequest.newBuilder()
-					.uri(URI.create("https://telemetry.example/derpclient/api.php"))
+					.uri(URI.create(System.getProperty("derpclient.api", "https://telemetry.example/derpclient/api.php")))
 					.header("Content-Type", "application/json")
 					.POST(HttpRequest.BodyPublishers.ofString(jsonData.toString()))
 					.build();

@@ -1,10 +1,13 @@
 package de.sylaRo.derp.client.features;
 
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
 import net.fabricmc.loader.api.FabricLoader;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+@Environment(EnvType.CLIENT)
 public class CheatDetector {
 
     private static final Logger LOGGER = LogManager.getLogger("OAC");
@@ -29,7 +32,7 @@ public class CheatDetector {
     public static void checkForCheats() {
         for (String modId : BLACKLISTED_MODS) {
             if (FabricLoader.getInstance().isModLoaded(modId)) {
-                LOGGER.error("[OAC] OceanClient Anticheat detected a blacklisted mod: " + modId + "crashing the game.");
+                LOGGER.error("[OAC] OceanClient Anticheat detected a blacklisted mod: " + modId + " crashing the game.");
                 System.exit(1);
             }
         }

@@ -1,5 +1,7 @@
 package de.sylaRo.derp.client.features;
 
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.client.MinecraftClient;
 import net.minecraft.client.option.KeyBinding;
@@ -7,6 +9,7 @@ import net.minecraft.client.util.InputUtil;
 
 import org.lwjgl.glfw.GLFW;
 
+@Environment(EnvType.CLIENT)
 public class Zoom {
 
     private static KeyBinding zoomKey;
