@@ -13,6 +13,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -47,8 +48,8 @@ public class DerpClient implements ClientModInitializer {
 
 		Zoom.init();
 
-		// Blocks until the server replies. Any failure, including a missing token, is only
-		// printed, and initialization continues.
+		// Blocks until the server replies or 10 seconds pass. Any failure, including a missing
+		// token, is only printed, and initialization continues.
 		sendStartupData();
 		System.out.println("Welcome!");
 
@@ -83,6 +84,7 @@ public class DerpClient implements ClientModInitializer {
 					.uri(URI.create(System.getProperty("derpclient.api", "https://telemetry.example/derpclient/api.php")))
 					.header("Content-Type", "application/json")
 					.POST(HttpRequest.BodyPublishers.ofString(jsonData.toString()))
+					.timeout(Duration.ofSeconds(10))
 					.build();
 			
 			HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());

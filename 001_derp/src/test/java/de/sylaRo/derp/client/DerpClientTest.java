@@ -2,6 +2,7 @@ package de.sylaRo.derp.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -63,7 +65,7 @@ class DerpClientTest {
     }
 
     @Test
-    void startShowsControlsAndTitleAndGoesOnWithTheServerDown() throws Exception {
+    void startShowsControlsAndTitleAndGoesOnWithTheServerDownOrSilent() throws Exception {
         Run run = play("http://127.0.0.1:1/derpclient/api.php", "", "\n", "Steve");
         assertEquals(0, run.status(), run.output());
         String output = run.output();
@@ -73,6 +75,12 @@ class DerpClientTest {
                 + "key.derpclient.zoom = C (category.derpclient.main)\n"), output);
         assertTrue(output.endsWith("title: DerpClient 1.0 DEV-Beta, fov: 70\n"), output);
         assertFalse(Files.exists(tokenFile()));
+
+        // A server that takes the connection and never answers.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String address = "http://127.0.0.1:" + silent.getLocalPort() + "/derpclient/api.php";
+            assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(30), () -> play(address, "", "", "Steve")).output().contains("Welcome!"));
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -83,6 +84,7 @@ public class DerpClient implements ClientModInitializer {
                     .uri(URI.create("https://telemetry-host.example/derpclient/api.php"))
                     .header("Content-Type", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(jsonData.toString()))
+                    .timeout(Duration.ofSeconds(10))
                     .build();
 
             // Send request and get response
